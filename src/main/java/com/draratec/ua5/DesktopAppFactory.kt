@@ -1,0 +1,96 @@
+package com.draratec.ua5
+
+import com.draratec.ua5.data.DesktopChangeDownloader
+import com.draratec.ua5.data.DesktopChangeLogRepository
+import com.draratec.ua5.data.DesktopChangeUploader
+import com.draratec.ua5.data.DesktopSettings
+import com.draratec.ua5.data.DesktopUpdateContentCache
+import com.draratec.ua5.data.SerializedSqliteConnection
+import com.draratec.ua5.data.SqliteDictionaryRepository
+import com.draratec.ua5.domain.model.EntryMutationUseCase
+import com.draratec.ua5.domain.search.DatabaseMaintenanceService
+import com.draratec.ua5.domain.search.MaintenanceUseCase
+import com.draratec.ua5.domain.search.SearchParser
+import com.draratec.ua5.domain.search.SearchUseCase
+import com.draratec.ua5.domain.sync.ChangeDownloadUseCase
+import com.draratec.ua5.domain.sync.ChangeImportUseCase
+import com.draratec.ua5.domain.sync.ChangeUploadUseCase
+import com.draratec.ua5.domain.sync.UpdateStateResetter
+import com.draratec.ua5.platform.DesktopAppPaths
+import com.draratec.ua5.platform.DesktopDataDirectoryOpener
+import com.draratec.ua5.platform.DesktopMaintenanceFiles
+import com.draratec.ua5.platform.DesktopSeedDatabaseSource
+import com.draratec.ua5.presentation.AppColorTheme
+import com.draratec.ua5.presentation.AppCursorTheme
+import com.draratec.ua5.presentation.AppLanguage
+import com.draratec.ua5.presentation.AppPlatform
+import com.draratec.ua5.presentation.MainPresenter
+
+import java.io.File
+import java.util.Locale
+
+/**
+ * Builds the desktop object graph; the system locale picks both the language and which bundled
+ * database file is used.
+ */
+fun createDesktopPresenter(dataDirectory: String?): MainPresenter {
+    val appLanguage = AppLanguage.fromSystemLanguage(Locale.getDefault().language)
+    val databaseFileName = appLanguage.databaseFileName
+    val appPaths = DesktopAppPaths(dataDirectory)
+    val databaseFile = File(appPaths.databasePath(databaseFileName))
+    // On first start, copy the bundled seed database into the data directory
+    if (!databaseFile.exists()) {
+        // The result is ignored; if the directory cannot be created, the copy below fails instead.
+        databaseFile.parentFile?.mkdirs()
+        // Fails with an exception if the seed database for this language is not bundled as a
+        // resource, rather than opening an empty file.
+        requireNotNull(Thread.currentThread().contextClassLoader.getResourceAsStream(databaseFileName)).use { input ->
+            databaseFile.outputStream().use { output -> input.copyTo(output) }
+        }
+    }
+    // One connection is shared by the repository and the maintenance service, so maintenance works
+    // on the same open database.
+    val connection = SerializedSqliteConnection(databaseFile.path)
+    val repository = SqliteDictionaryRepository(connection)
+    // Settings are shared by the presenter, the downloader and the resetter; themes are read once
+    // here to give the first screen its stored colours.
+    val settings = DesktopSettings()
+    // The same cache instance goes to the update resetter and the downloader, so a reset clears
+    // what the downloader reads.
+    val updateCache = DesktopUpdateContentCache(File(appPaths.dataDirectory, "update-cache"))
+    return MainPresenter(
+        parser = SearchParser(),
+        searchUseCase = SearchUseCase(repository),
+        appLanguage = appLanguage,
+        entryMutation = EntryMutationUseCase(repository, DesktopChangeLogRepository(appPaths)),
+        maintenance = MaintenanceUseCase(
+            repository = repository,
+            databaseMaintenance = DatabaseMaintenanceService(
+                appPaths = appPaths,
+                files = DesktopMaintenanceFiles(),
+                seedDatabaseSource = DesktopSeedDatabaseSource(),
+                connection = connection,
+                activeDatabaseFileName = databaseFileName,
+                opener = DesktopDataDirectoryOpener(),
+                updateStateResetter = UpdateStateResetter(settings, updateCache),
+            ),
+        ),
+        uploader = ChangeUploadUseCase(
+            DesktopChangeUploader(
+                paths = appPaths,
+                sourceLanguageCode = appLanguage.code,
+            ),
+        ),
+        downloader = ChangeDownloadUseCase(
+            settings = settings,
+            downloader = DesktopChangeDownloader(),
+            importUseCase = ChangeImportUseCase(repository),
+            sourceLanguageCode = appLanguage.code,
+            contentCache = updateCache,
+        ),
+        settingsRepository = settings,
+        initialTheme = AppColorTheme.fromStoredValue(settings.readNow("color-theme")),
+        initialCursorTheme = AppCursorTheme.fromStoredValue(settings.readNow("cursor-theme")),
+        platform = AppPlatform.DESKTOP,
+    )
+}

@@ -1,0 +1,50 @@
+package com.draratec.ua5.data
+
+import com.draratec.ua5.domain.sync.ChangeUploader
+import com.draratec.ua5.platform.AppPaths
+import java.io.File
+import java.io.FileInputStream
+import java.net.HttpURLConnection
+import java.net.URI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DesktopChangeUploader(
+    private val paths: AppPaths,
+    private val language: String,
+) : ChangeUploader {
+    override suspend fun uploadChanges(): Result<Boolean> = withContext(Dispatchers.IO) {
+        runCatching {
+            val file = File(paths.changesLogPath)
+            // A missing or empty log counts as success with nothing sent, so the result is false
+            // rather than a failure.
+            if (!file.exists() || file.length() == 0L) return@runCatching false
+            // The default language uses the endpoint without a suffix.
+            val suffix = if (language == "sl") "" else language
+            val connection = URI("https://dictionary-sync.example/ua/spremembe$suffix.php")
+                .toURL()
+                .openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.connectTimeout = 10_000
+                connection.readTimeout = 10_000
+                // The whole log file is streamed as the raw POST body, with no content type set.
+                connection.outputStream.use { output ->
+                    FileInputStream(file).use { input -> input.copyTo(output) }
+                }
+                // Any non-2xx status becomes a failure and the log file is kept for a later
+                // attempt.
+                if (connection.responseCode !in 200..299) {
+                    error("Strežnik je vrnil ${connection.responseCode}.")
+                }
+            } finally {
+                connection.disconnect()
+            }
+            // The log is deleted only after a 2xx reply; if deletion fails the call fails even
+            // though the server already has the data.
+            check(file.delete()) { "Poslane datoteke sprememb ni mogoče odstraniti." }
+            true
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.draratec.ua5.platform
+
+import com.draratec.ua5.domain.search.MaintenanceFiles
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+class DesktopMaintenanceFiles : MaintenanceFiles {
+    override suspend fun copy(source: String, destination: String): Result<Unit> =
+        runCatching {
+            val destinationFile = File(destination)
+            // Creates missing parent directories; a bare file name has no parent and skips this.
+            destinationFile.parentFile?.mkdirs()
+            FileOutputStream(destinationFile).use { output -> FileInputStream(File(source)).use { input -> input.copyTo(output) } }
+        }
+
+    /**
+     * Not wrapped in Result; also true for directories.
+     */
+    override suspend fun exists(path: String): Boolean = File(path).exists()
+
+    override suspend fun delete(path: String): Result<Unit> = runCatching {
+        // Succeeds whether or not the file existed.
+        File(path).delete()
+    }
+}
