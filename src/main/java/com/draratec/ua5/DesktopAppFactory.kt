@@ -61,35 +61,35 @@ fun createDesktopPresenter(dataDirectory: String?): MainPresenter {
     return MainPresenter(
         parser = SearchParser(),
         searchUseCase = SearchUseCase(repository),
-        appLanguage = appLanguage,
-        entryMutation = EntryMutationUseCase(repository, DesktopChangeLogRepository(appPaths)),
-        maintenance = MaintenanceUseCase(
+        language = appLanguage,
+        entryMutationUseCase = EntryMutationUseCase(repository, DesktopChangeLogRepository(appPaths)),
+        maintenanceUseCase = MaintenanceUseCase(
             repository = repository,
             databaseMaintenance = DatabaseMaintenanceService(
-                appPaths = appPaths,
+                paths = appPaths,
                 files = DesktopMaintenanceFiles(),
-                seedDatabaseSource = DesktopSeedDatabaseSource(),
+                seed = DesktopSeedDatabaseSource(),
                 connection = connection,
-                activeDatabaseFileName = databaseFileName,
-                opener = DesktopDataDirectoryOpener(),
+                databaseFileName = databaseFileName,
+                dataDirectoryOpener = DesktopDataDirectoryOpener(),
                 updateStateResetter = UpdateStateResetter(settings, updateCache),
             ),
         ),
-        uploader = ChangeUploadUseCase(
+        changeUploadUseCase = ChangeUploadUseCase(
             DesktopChangeUploader(
                 paths = appPaths,
-                sourceLanguageCode = appLanguage.code,
+                language = appLanguage.code,
             ),
         ),
-        downloader = ChangeDownloadUseCase(
+        changeDownloadUseCase = ChangeDownloadUseCase(
             settings = settings,
             downloader = DesktopChangeDownloader(),
             importUseCase = ChangeImportUseCase(repository),
             sourceLanguageCode = appLanguage.code,
             contentCache = updateCache,
         ),
-        settingsRepository = settings,
-        initialTheme = AppColorTheme.fromStoredValue(settings.readNow("color-theme")),
+        settings = settings,
+        initialColorTheme = AppColorTheme.fromStoredValue(settings.readNow("color-theme")),
         initialCursorTheme = AppCursorTheme.fromStoredValue(settings.readNow("cursor-theme")),
         platform = AppPlatform.DESKTOP,
     )

@@ -12,7 +12,7 @@ private const val WIDTH_KEY = "window.width.dp"
 private const val HEIGHT_KEY = "window.height.dp"
 private const val MINIMUM_WINDOW_SIZE_DP = 320f
 
-private class DesktopWindowSettings {
+internal class DesktopWindowSettings {
     private val preferences = Preferences.userRoot().node("com/draratec/ua5")
 
     fun loadWindowSize(): DpSize? {

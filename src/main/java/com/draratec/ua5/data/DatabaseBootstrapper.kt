@@ -45,7 +45,7 @@ class DatabaseBootstrapper(
             runCatching { inspector.validate(path) }.getOrElse {
                 return DatabaseBootstrapResult.Failure(DatabaseFailureReason.INVALID_DATABASE)
             }
-        if (!validation.quickCheckPassed) {
+        if (validation == null || !validation.quickCheckPassed) {
             return DatabaseBootstrapResult.Failure(DatabaseFailureReason.INVALID_DATABASE)
         }
         // Checked only after the quick check passes, so a corrupt file reports INVALID_DATABASE

@@ -7,7 +7,13 @@ import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DesktopChangeDownloader : ChangeDownloader {
+/**
+ * [baseUrl] is the address of the folder holding the update files; the system property
+ * ua5.download-url sets it.
+ */
+class DesktopChangeDownloader(
+    private val baseUrl: String = System.getProperty("ua5.download-url", "https://downloads.example/changes/"),
+) : ChangeDownloader {
     override suspend fun download(
         fileName: String,
         ifNoneMatch: String?,
@@ -15,7 +21,7 @@ class DesktopChangeDownloader : ChangeDownloader {
     ): Result<ChangeDownloadResponse> = withContext(Dispatchers.IO) {
         runCatching {
         // Each call opens its own connection, with fileName placed in the URL path as given.
-        val connection = (URI("https://downloads.example/changes/$fileName").toURL().openConnection() as HttpURLConnection)
+        val connection = (URI("$baseUrl$fileName").toURL().openConnection() as HttpURLConnection)
         try {
             // Connect and read each wait at most five seconds before throwing, which runCatching
             // turns into a failure.
@@ -34,7 +40,7 @@ class DesktopChangeDownloader : ChangeDownloader {
                 responseCode == 206 -> ChangeDownloadResponse(
                     connection.inputStream.use { it.readBytes() },
                     connection.getHeaderField("ETag"),
-                    rangeStart = connection.getHeaderField("Content-Range").rangeStart(),
+                    partialStart = connection.getHeaderField("Content-Range").rangeStart(),
                 )
                 responseCode == 416 -> ChangeDownloadResponse(rangeNotSatisfiable = true)
                 // Any other non-2xx status throws; the codes handled above never reach this

@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
 class DesktopChangeUploader(
     private val paths: AppPaths,
     private val language: String,
+    // The folder of the upload endpoints; the system property ua5.upload-url sets it.
+    private val baseUrl: String = System.getProperty("ua5.upload-url", "https://dictionary-sync.example/ua/"),
 ) : ChangeUploader {
     override suspend fun uploadChanges(): Result<Boolean> = withContext(Dispatchers.IO) {
         runCatching {
@@ -21,7 +23,7 @@ class DesktopChangeUploader(
             if (!file.exists() || file.length() == 0L) return@runCatching false
             // The default language uses the endpoint without a suffix.
             val suffix = if (language == "sl") "" else language
-            val connection = URI("https://dictionary-sync.example/ua/spremembe$suffix.php")
+            val connection = URI("${baseUrl}spremembe$suffix.php")
                 .toURL()
                 .openConnection() as HttpURLConnection
             try {

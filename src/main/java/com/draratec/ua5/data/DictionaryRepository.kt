@@ -23,4 +23,37 @@ interface DictionaryRepository {
      * Returns the number of entries deleted.
      */
     suspend fun deleteAll(): Int
+
+    // Members for importing an update. Each section of an update file is a count line and that
+    // many records of one value per line; an entry is keyed by its id (gesla.id):
+    // - DELETED: id; an incremental record adds the headword, which is skipped.
+    // - META: id, description.
+    // - LANG: incremental id, headword, description; full headword, description, id.
+    // - CREATED: id, headword, description.
+    // - MODIFIED: id, headword, description.
+    // A value that is not a number where an id stands fails the import.
+
+    /** Deletes the entry with this id. */
+    fun removeWordWithoutLearningState(id: String)
+
+    /** Sets the description of the entry with this id. */
+    fun changeTranslation(id: String, description: String)
+
+    /** Sets the headword and description of an existing entry; an unknown id changes nothing. */
+    fun updateLanguages(id: String, headword: String, description: String)
+
+    /** Clears what was learned locally beyond the update: repeated entries, as [removeDuplicates]. */
+    suspend fun clearLearned()
+
+    /** Adds an entry under the id it has on the server; an entry already holding the id stays. */
+    fun add(id: String, headword: String, description: String)
+
+    /** Writes the entry under this id, replacing one that holds it. */
+    fun forceUpdate(id: String, headword: String, description: String)
+
+    /** Removes every entry, as [deleteAll]. */
+    suspend fun removeAll()
+
+    /** Adds the entry under this id, replacing one that holds it, as [forceUpdate]. */
+    fun forceAdd(headword: String, description: String, id: String)
 }

@@ -4,6 +4,7 @@ import androidx.sqlite.SQLiteStatement
 
 import com.draratec.ua5.domain.model.DictionaryEntry
 import com.draratec.ua5.domain.search.SearchSpec
+import kotlinx.coroutines.runBlocking
 
 /**
  * Every query selects id, geslo, opis in that order, because toEntry reads the row by column
@@ -116,6 +117,42 @@ class SqliteDictionaryRepository(
      */
     override suspend fun deleteAll(): Int =
         connection.withStatement("DELETE FROM gesla RETURNING id") { statement -> statement.countRows() }
+
+    override fun removeWordWithoutLearningState(id: String) = execute("DELETE FROM gesla WHERE id = ?", id.toLong())
+
+    override fun changeTranslation(id: String, description: String) =
+        execute("UPDATE gesla SET opis = ? WHERE id = ?", description, id.toLong())
+
+    override fun updateLanguages(id: String, headword: String, description: String) =
+        execute("UPDATE gesla SET geslo = ?, opis = ? WHERE id = ?", headword, description, id.toLong())
+
+    override suspend fun clearLearned() {
+        removeDuplicates()
+    }
+
+    override fun add(id: String, headword: String, description: String) =
+        execute("INSERT OR IGNORE INTO gesla (id, geslo, opis) VALUES (?, ?, ?)", id.toLong(), headword, description)
+
+    override fun forceUpdate(id: String, headword: String, description: String) =
+        execute("INSERT OR REPLACE INTO gesla (id, geslo, opis) VALUES (?, ?, ?)", id.toLong(), headword, description)
+
+    override suspend fun removeAll() {
+        deleteAll()
+    }
+
+    override fun forceAdd(headword: String, description: String, id: String) = forceUpdate(id, headword, description)
+
+    // The import calls the members above from a plain function, so each waits here for the shared
+    // connection.
+    private fun execute(sql: String, vararg values: Any) = runBlocking {
+        connection.withStatement(sql) { statement ->
+            values.forEachIndexed { index, value ->
+                if (value is Long) statement.bindLong(index + 1, value) else statement.bindText(index + 1, value as String)
+            }
+            statement.step()
+        }
+        Unit
+    }
 
     private fun readEntries(statement: SQLiteStatement): List<DictionaryEntry> = buildList {
         while (statement.step()) add(statement.toEntry())

@@ -86,7 +86,7 @@ class MainPresenter(
                 val headword = if (separator < 0) tokens else tokens.substring(0, separator)
                 val description = if (separator < 0) "" else tokens.substring(separator + 1).trim()
                 mutableState.update {
-                    it.copy(dialog = DialogState.EntryEditor(headword = headword, description = description))
+                    it.copy(dialog = DialogState.EntryEditor(initialHeadword = headword, initialDescription = description))
                 }
             }
             is MainAction.ShowEditEntry -> mutableState.update {
@@ -162,7 +162,7 @@ class MainPresenter(
                 query = restored.query,
                 results = restored.results.map(RestorableEntry::toDictionaryEntry),
                 isBusy = false,
-                progress = null,
+                updateProgress = null,
                 updateNotice = restored.updateNotice,
                 message = restored.message?.let(::UiMessage),
                 dialog = restored.dialog?.toDialogState(),
@@ -296,15 +296,15 @@ class MainPresenter(
             showMutationError("Prejem sprememb \u0161e ni pripravljen.")
             return
         }
-        mutableState.update { it.copy(isBusy = true, progress = null, message = null) }
+        mutableState.update { it.copy(isBusy = true, updateProgress = null, message = null) }
         // Progress callbacks write straight into state; progress is reset to null both before the
         // call and after it, so a finished or failed receive leaves no stale value.
-        useCase.receive { progress -> mutableState.update { it.copy(progress = progress) } }
+        useCase.receive { progress -> mutableState.update { it.copy(updateProgress = progress) } }
             .onSuccess { message ->
                 val suppressDuplicateNoUpdateMessage =
                     suppressNextNoUpdateMessageAfterSuccessfulReceive &&
-                        message == "Trenutno ni posodobitev." &&
-                        state.value.message?.text?.startsWith("Posodobitev zaklju\u010dena.") == true
+                        message == NoUpdatesMessage &&
+                        state.value.message?.text?.startsWith(UpdateCompletedPrefix) == true
                 if (!suppressDuplicateNoUpdateMessage) {
                     mutableState.update { it.copy(updateNotice = null, message = UiMessage(message)) }
                 } else {
@@ -313,12 +313,12 @@ class MainPresenter(
                 // Armed only by a receive that completed an update. Any other action clears it at
                 // the top of dispatch, so only back-to-back receives can suppress a message.
                 suppressNextNoUpdateMessageAfterSuccessfulReceive =
-                    message.startsWith("Posodobitev zaklju\u010dena.")
+                    message.startsWith(UpdateCompletedPrefix)
             }
             .onFailure { showMutationError(strings.serverUnavailable) }
         // Runs after both success and failure, so the busy flag is always cleared once the
         // download use case returns.
-        mutableState.update { it.copy(isBusy = false, progress = null) }
+        mutableState.update { it.copy(isBusy = false, updateProgress = null) }
     }
 
     private suspend fun executeCurrentQuery() {
@@ -438,4 +438,58 @@ class MainPresenter(
             strings.cursorHelpMessage
         else -> null
     }
+}
+
+/**
+ * User-facing text is Slovenian regardless of the selected AppLanguage.
+ */
+private const val NoUpdatesMessage = "Trenutno ni posodobitev."
+private const val UpdateCompletedPrefix = "Posodobitev zaklju\u010dena."
+
+/**
+ * Copies only id, headword and description; any other field of DictionaryEntry is lost across a
+ * save and restore.
+ */
+private fun DictionaryEntry.toRestorableEntry(): RestorableEntry = RestorableEntry(
+    id = id,
+    headword = headword,
+    description = description
+)
+
+private fun RestorableEntry.toDictionaryEntry(): DictionaryEntry = DictionaryEntry(
+    id = id,
+    headword = headword,
+    description = description
+)
+
+/**
+ * Exhaustive when with no else branch, so adding a DialogState subtype fails compilation here
+ * until a restorable form is chosen for it.
+ */
+private fun DialogState.toRestorableDialogState(): RestorableDialogState = when (this) {
+    DialogState.Help -> RestorableDialogState.Help
+    DialogState.ChangeUploadConfirmation -> RestorableDialogState.ChangeUploadConfirmation
+    is DialogState.DeleteConfirmation -> RestorableDialogState.DeleteConfirmation(entry.toRestorableEntry())
+    is DialogState.EntryEditor -> RestorableDialogState.EntryEditor(
+        entry = entry?.toRestorableEntry(),
+        initialHeadword = initialHeadword,
+        initialDescription = initialDescription
+    )
+    is DialogState.MaintenanceConfirmation -> RestorableDialogState.MaintenanceConfirmation(commandName)
+}
+
+/**
+ * Inverse of toRestorableDialogState; a round trip must give back an equal dialog, including a
+ * null entry for a new-entry editor.
+ */
+private fun RestorableDialogState.toDialogState(): DialogState = when (this) {
+    RestorableDialogState.Help -> DialogState.Help
+    RestorableDialogState.ChangeUploadConfirmation -> DialogState.ChangeUploadConfirmation
+    is RestorableDialogState.DeleteConfirmation -> DialogState.DeleteConfirmation(entry.toDictionaryEntry())
+    is RestorableDialogState.EntryEditor -> DialogState.EntryEditor(
+        entry = entry?.toDictionaryEntry(),
+        initialHeadword = initialHeadword,
+        initialDescription = initialDescription
+    )
+    is RestorableDialogState.MaintenanceConfirmation -> DialogState.MaintenanceConfirmation(commandName)
 }

@@ -45,14 +45,14 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
     private val onAction: (MainAction) -> Unit,
     private val state: MainUiState,
     private val snackbarHostState: SnackbarHostState,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * Receives the card's ColumnScope but lays out its own Column inside it, so the padding and
-     * vertical order below apply only to this content.
+     * vertical order below apply only to this content. Called from the card's content lambda.
      */
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -95,7 +95,7 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                     shape = RoundedCornerShape(5.dp),
                     colors = ButtonDefaults.buttonColors(contentColor = Color.White),
                     contentPadding = PaddingValues(0.dp),
-                    content = MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x4(strings),
+                    content = { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x4(strings)(this) },
                 )
                 // With two 42dp buttons and this 3dp gap, the actions take a fixed 87dp at the
                 // right end of the row.
@@ -112,7 +112,7 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                     shape = RoundedCornerShape(5.dp),
                     colors = ButtonDefaults.buttonColors(contentColor = Color.White),
                     contentPadding = PaddingValues(0.dp),
-                    content = MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x7(strings),
+                    content = { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x7(strings)(this) },
                 )
             }
             // White at 18% alpha gives a faint divider between the headword row and the

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.draratec.ua5.domain.model.DictionaryEntry
 import com.draratec.ua5.presentation.LocalizedText
-import com.draratec.ua5.presentation.MainUiAction
+import com.draratec.ua5.presentation.MainAction
 import com.draratec.ua5.presentation.MainUiState
 
 import kotlinx.coroutines.CoroutineScope
@@ -25,16 +25,16 @@ class MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
     private val clipboard: ClipboardManager,
     private val scope: CoroutineScope,
     private val strings: LocalizedText,
-    private val onAction: (MainUiAction) -> Unit,
+    private val onAction: (MainAction) -> Unit,
     private val state: MainUiState,
     private val snackbarHostState: SnackbarHostState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     /**
-     * Called once per list index being composed.
+     * Called once per list index being composed, from the list's item lambda.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index must lie within items, or the lookup throws IndexOutOfBoundsException, so this
         // list has to be the one whose size the lazy list was given.
         val entry = items[index]
@@ -49,7 +49,7 @@ class MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
                 CardDefaults.cardColors(
                     containerColor = Color.White.copy(alpha = 0.1f),
                 ),
-            content =
+            content = {
                 MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                     entry,
                     clipboard,
@@ -58,7 +58,8 @@ class MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
                     onAction,
                     state,
                     snackbarHostState,
-                ),
+                )(this)
+            },
         )
     }
 }

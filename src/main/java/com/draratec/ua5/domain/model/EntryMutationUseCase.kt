@@ -20,6 +20,7 @@ class EntryMutationUseCase(
         }
         val valid = validated as EntryValidationResult.Valid
         val entry = repository.insert(valid.headword, valid.description)
+            ?: return Result.failure(IllegalStateException("Vnosa ni mogoče dodati."))
         val logResult = changeLog.append(
             ChangeLogEntry.Insert(
                 headword = entry.headword,

@@ -3,7 +3,7 @@ package com.draratec.ua5.domain.sync
 /**
  * Holds a decoded update; incrementalBody is separate from the full content.
  */
-private data class DownloadedUpdate(
+internal data class DownloadedUpdate(
     val content: String? = null,
     val etag: String? = null,
     val notModified: Boolean = false,

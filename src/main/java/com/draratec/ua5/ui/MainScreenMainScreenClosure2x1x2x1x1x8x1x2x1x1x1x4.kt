@@ -1,0 +1,18 @@
+package com.draratec.ua5.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.draratec.ua5.presentation.LocalizedText
+
+// Content of the card's edit button, called from the button's content lambda.
+internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x4(
+    private val strings: LocalizedText,
+) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        Icon(imageVector = Icons.Filled.Edit, contentDescription = strings.edit)
+    }
+}
