@@ -1,5 +1,8 @@
 package com.draratec.ua5
 
+import com.draratec.ua5.domain.search.MaintenanceCommand
+import com.draratec.ua5.domain.search.SearchParser
+import com.draratec.ua5.domain.search.SearchRequest
 import com.draratec.ua5.presentation.AppPlatform
 import com.draratec.ua5.presentation.DialogState
 import com.draratec.ua5.presentation.MainAction
@@ -22,6 +25,15 @@ class SearchTest {
         assertEquals(16, app.submit("*+").results.size)
         assertEquals((7L..16L).toList(), app.submit("#").results.map { it.id })
         assertEquals(15, app.submit("#15").results.size)
+    }
+
+    @Test
+    fun `the latest count is kept between 1 and 500 and a non-number falls back to ten`() {
+        val parser = SearchParser()
+        assertEquals(SearchRequest.Recent(1), parser.parse("#0"))
+        assertEquals(SearchRequest.Recent(500), parser.parse("#900"))
+        assertEquals(SearchRequest.Recent(10), parser.parse("#abc"))
+        assertEquals(SearchRequest.Maintenance(MaintenanceCommand.RESTORE), parser.parse("#re "))
     }
 
     @Test

@@ -3,6 +3,19 @@ package com.draratec.ua5.data
 import com.draratec.ua5.domain.model.DictionaryEntry
 import com.draratec.ua5.domain.search.SearchSpec
 
+/**
+ * The entries of table gesla (id, geslo, opis).
+ *
+ * The members after [deleteAll] import an update file. After its signature line, each section of
+ * the file is a count line and that many records, one value per line; an entry is keyed by its id:
+ * - DELETED: id; an incremental record adds the headword, which is skipped.
+ * - META: id, description.
+ * - LANG: incremental id, headword, description; full headword, description, id.
+ * - CREATED: id, headword, description.
+ * - MODIFIED: id, headword, description.
+ *
+ * A value that is not a number where an id stands fails the import.
+ */
 interface DictionaryRepository {
     suspend fun search(spec: SearchSpec): List<DictionaryEntry>
     suspend fun recent(count: Int): List<DictionaryEntry>
@@ -23,15 +36,6 @@ interface DictionaryRepository {
      * Returns the number of entries deleted.
      */
     suspend fun deleteAll(): Int
-
-    // Members for importing an update. Each section of an update file is a count line and that
-    // many records of one value per line; an entry is keyed by its id (gesla.id):
-    // - DELETED: id; an incremental record adds the headword, which is skipped.
-    // - META: id, description.
-    // - LANG: incremental id, headword, description; full headword, description, id.
-    // - CREATED: id, headword, description.
-    // - MODIFIED: id, headword, description.
-    // A value that is not a number where an id stands fails the import.
 
     /** Deletes the entry with this id. */
     fun removeWordWithoutLearningState(id: String)
