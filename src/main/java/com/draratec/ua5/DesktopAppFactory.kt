@@ -1,10 +1,14 @@
 package com.draratec.ua5
 
+import com.draratec.ua5.data.DatabaseBootstrapResult
+import com.draratec.ua5.data.DatabaseBootstrapper
+import com.draratec.ua5.data.DatabaseSource
 import com.draratec.ua5.data.DesktopChangeDownloader
 import com.draratec.ua5.data.DesktopChangeLogRepository
 import com.draratec.ua5.data.DesktopChangeUploader
 import com.draratec.ua5.data.DesktopSettings
 import com.draratec.ua5.data.DesktopUpdateContentCache
+import com.draratec.ua5.data.MigrationBackupService
 import com.draratec.ua5.data.SerializedSqliteConnection
 import com.draratec.ua5.data.SqliteDictionaryRepository
 import com.draratec.ua5.domain.model.EntryMutationUseCase
@@ -18,6 +22,8 @@ import com.draratec.ua5.domain.sync.ChangeUploadUseCase
 import com.draratec.ua5.domain.sync.UpdateStateResetter
 import com.draratec.ua5.platform.DesktopAppPaths
 import com.draratec.ua5.platform.DesktopDataDirectoryOpener
+import com.draratec.ua5.platform.DesktopDatabaseInspector
+import com.draratec.ua5.platform.DesktopDatabaseStorage
 import com.draratec.ua5.platform.DesktopMaintenanceFiles
 import com.draratec.ua5.platform.DesktopSeedDatabaseSource
 import com.draratec.ua5.presentation.AppColorTheme
@@ -26,6 +32,7 @@ import com.draratec.ua5.presentation.AppLanguage
 import com.draratec.ua5.presentation.AppPlatform
 import com.draratec.ua5.presentation.MainPresenter
 
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.util.Locale
 
@@ -37,15 +44,24 @@ fun createDesktopPresenter(dataDirectory: String?): MainPresenter {
     val appLanguage = AppLanguage.fromSystemLanguage(Locale.getDefault().language)
     val databaseFileName = appLanguage.databaseFileName
     val appPaths = DesktopAppPaths(dataDirectory)
-    val databaseFile = File(appPaths.databasePath(databaseFileName))
+    // The result is ignored; if the directory cannot be created, the copy below fails instead.
+    File(appPaths.dataDirectory).mkdirs()
+    val storage = DesktopDatabaseStorage()
+    val maintenanceFiles = DesktopMaintenanceFiles()
+    val seedSizeBytes = Thread.currentThread().contextClassLoader.getResource(databaseFileName)?.openConnection()?.contentLengthLong ?: 0L
     // On first start, copy the bundled seed database into the data directory
-    if (!databaseFile.exists()) {
-        // The result is ignored; if the directory cannot be created, the copy below fails instead.
-        databaseFile.parentFile?.mkdirs()
-        // Fails with an exception if the seed database for this language is not bundled as a
-        // resource, rather than opening an empty file.
-        requireNotNull(Thread.currentThread().contextClassLoader.getResourceAsStream(databaseFileName)).use { input ->
-            databaseFile.outputStream().use { output -> input.copyTo(output) }
+    val databaseFile = runBlocking {
+        when (val prepared = DatabaseBootstrapper(appPaths, DesktopSeedDatabaseSource(), storage, DesktopDatabaseInspector())
+            .prepare(databaseFileName, seedSizeBytes)) {
+            is DatabaseBootstrapResult.Failure -> throw IllegalStateException("Podatkovne baze ni mogoče pripraviti: ${prepared.reason}")
+            is DatabaseBootstrapResult.Ready -> {
+                // A database carried over from an earlier start gets its one backup before the
+                // connection opens it.
+                if (prepared.source == DatabaseSource.EXISTING) {
+                    MigrationBackupService(appPaths, storage, maintenanceFiles).createOnce(databaseFileName)
+                }
+                File(prepared.path)
+            }
         }
     }
     // One connection is shared by the repository and the maintenance service, so maintenance works
@@ -67,7 +83,7 @@ fun createDesktopPresenter(dataDirectory: String?): MainPresenter {
             repository = repository,
             databaseMaintenance = DatabaseMaintenanceService(
                 paths = appPaths,
-                files = DesktopMaintenanceFiles(),
+                files = maintenanceFiles,
                 seed = DesktopSeedDatabaseSource(),
                 connection = connection,
                 databaseFileName = databaseFileName,

@@ -1,11 +1,12 @@
 package com.draratec.ua5.platform
 
+import com.draratec.ua5.data.DatabaseFileCopier
 import com.draratec.ua5.domain.search.MaintenanceFiles
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-class DesktopMaintenanceFiles : MaintenanceFiles {
+class DesktopMaintenanceFiles : MaintenanceFiles, DatabaseFileCopier {
     override suspend fun copy(source: String, destination: String): Result<Unit> =
         runCatching {
             val destinationFile = File(destination)
