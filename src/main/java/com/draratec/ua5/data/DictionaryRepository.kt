@@ -10,7 +10,7 @@ import com.draratec.ua5.domain.search.SearchSpec
  * the file is a count line and that many records, one value per line; an entry is keyed by its id:
  * - DELETED: id; an incremental record adds the headword, which is skipped.
  * - META: id, description.
- * - LANG: incremental id, headword, description; full headword, description, id.
+ * - LANG: id, headword, description.
  * - CREATED: id, headword, description.
  * - MODIFIED: id, headword, description.
  *

@@ -48,7 +48,7 @@ class ChangeImportUseCase(
                     val newLang = nextValue(index++);
                     // In full updates the first two values are the old and new language, and the
                     // third comes last in the call.
-                    repository.updateLanguages(lines.nextValue(index++), oldLang, newLang);
+                    repository.updateLanguages(oldLang, newLang, lines.nextValue(index++));
                 }
             }
             repository.clearLearned()
@@ -61,12 +61,12 @@ class ChangeImportUseCase(
                     repository.forceUpdate(nextValue(index++), nextValue(index++), nextValue(index++))
                 }
             } else {
+                // The full path wipes all entries before CREATED, so the CREATED and MODIFIED
+                // records make the rebuilt set.
+                repository.removeAll()
                 updateEntries("CREATED") {
                     repository.add(lines.nextValue(index++), nextValue(index++), nextValue(index++))
                 }
-                // The full path wipes all entries after CREATED, so only MODIFIED records survive
-                // as the rebuilt set.
-                repository.removeAll()
                 updateEntries("MODIFIED") {
                     val word = nextValue(index++)
                     val lang1 = nextValue(index++);

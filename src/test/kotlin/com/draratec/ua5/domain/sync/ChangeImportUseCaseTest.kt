@@ -12,7 +12,7 @@ import kotlin.test.assertTrue
 
 class ChangeImportUseCaseTest {
     @Test
-    fun `import reports progress by lines read and fails on a truncated or malformed file`(@TempDir dir: File) = runBlocking {
+    fun `import reports progress by lines read, fails on a truncated or malformed file and rebuilds from a full one`(@TempDir dir: File) = runBlocking {
         val database = File(dir, "database-en.db")
         javaClass.classLoader.getResourceAsStream("database-en.db")!!.use { input -> database.outputStream().use(input::copyTo) }
         val repository = SqliteDictionaryRepository(SerializedSqliteConnection(database.path))
@@ -27,5 +27,9 @@ class ChangeImportUseCaseTest {
         assertTrue(import.import(":::UA6:::\n1\n").isFailure)
         assertTrue(import.import(":::UA6:::\n1\nSIEVE\n0\n0\n0\n0\n").isFailure)
         assertEquals(listOf("SIEVE"), repository.search(SearchSpec("SIEVE", emptyList(), 10)).map { it.headword })
+
+        // A LANG record is laid out as in an incremental file; CREATED and MODIFIED make the new set.
+        import.import(":::UA6:::\n0\n0\n1\n2\nSCREEN\nA MESH FRAME\n1\n20\nKITE\nA FLYING TOY\n1\n21\nOWL\nA NIGHT BIRD\n").getOrThrow()
+        assertEquals(listOf("KITE", "OWL"), repository.recent(10).map { it.headword })
     }
 }
