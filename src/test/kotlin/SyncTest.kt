@@ -60,6 +60,22 @@ class SyncTest {
     }
 
     @Test
+    fun `an entry saved while a send is under way stays for the next send`() {
+        server.createContext("/slow/") { exchange ->
+            exchange.requestBody.readBytes()
+            // Another start of the program on the same data folder saves an entry meanwhile.
+            runBlocking { startApp(data, keepSettings = true).dispatch(MainAction.ConfirmEntry(null, "OWL", "A NIGHT BIRD")) }
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        System.setProperty("ua5.upload-url", "http://127.0.0.1:${server.address.port}/slow/")
+        val app = startApp(data)
+        app.act(MainAction.ConfirmEntry(null, "KITE", "A FLYING TOY"))
+        assertEquals("Hvala za poslane spremembe!", app.act(MainAction.ConfirmChangeUpload).message?.text)
+        assertEquals("+\nOWL\nA NIGHT BIRD\n", File(data, "spremembe.txt").readText())
+    }
+
+    @Test
     fun `receive imports the update, then only what was appended, and says when nothing is new`() {
         File(samples, "zadnjaverzija6en").copyTo(served)
         val app = startApp(data)

@@ -3,7 +3,6 @@ package com.draratec.ua5.data
 import com.draratec.ua5.domain.sync.ChangeUploader
 import com.draratec.ua5.platform.AppPaths
 import java.io.File
-import java.io.FileInputStream
 import java.net.HttpURLConnection
 import java.net.URI
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +20,8 @@ class DesktopChangeUploader(
             // A missing or empty log counts as success with nothing sent, so the result is false
             // rather than a failure.
             if (!file.exists() || file.length() == 0L) return@runCatching false
+            // The log as it is now is sent; entries appended during the upload stay for the next one.
+            val sent = file.readBytes()
             // The default language uses the endpoint without a suffix.
             val suffix = if (language == "sl") "" else language
             val connection = URI("${baseUrl}spremembe$suffix.php")
@@ -31,10 +32,8 @@ class DesktopChangeUploader(
                 connection.doOutput = true
                 connection.connectTimeout = 10_000
                 connection.readTimeout = 10_000
-                // The whole log file is streamed as the raw POST body, with no content type set.
-                connection.outputStream.use { output ->
-                    FileInputStream(file).use { input -> input.copyTo(output) }
-                }
+                // The log as read above is the raw POST body, with no content type set.
+                connection.outputStream.use { output -> output.write(sent) }
                 // Any non-2xx status becomes a failure and the log file is kept for a later
                 // attempt.
                 if (connection.responseCode !in 200..299) {
@@ -43,9 +42,10 @@ class DesktopChangeUploader(
             } finally {
                 connection.disconnect()
             }
-            // The log is deleted only after a 2xx reply; if deletion fails the call fails even
-            // though the server already has the data.
-            check(file.delete()) { "Poslane datoteke sprememb ni mogoče odstraniti." }
+            // The sent part is removed only after a 2xx reply, the whole log when nothing was
+            // appended; if that fails the call fails even though the server already has the data.
+            val rest = file.readBytes().drop(sent.size).toByteArray()
+            if (rest.isEmpty()) check(file.delete()) { "Poslane datoteke sprememb ni mogoče odstraniti." } else file.writeBytes(rest)
             true
         }
     }
