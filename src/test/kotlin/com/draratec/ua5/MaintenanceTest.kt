@@ -1,10 +1,13 @@
 package com.draratec.ua5
 
+import com.draratec.ua5.platform.DesktopMaintenanceFiles
 import com.draratec.ua5.presentation.DialogState
 import com.draratec.ua5.presentation.MainAction
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
@@ -40,6 +43,15 @@ class MaintenanceTest {
         assertFalse(File(dir, "database-en.db.ua5-backup").exists())
         assertEquals("Varnostna kopija ne obstaja.", app.confirm("#RESTORE"))
         assertEquals(listOf("KITE"), app.submit("KITE").headwords())
+    }
+
+    @Test
+    fun `a copy from a missing file leaves the destination as it was`(@TempDir dir: File) {
+        startApp(dir)
+        val database = File(dir, "database-en.db")
+        val before = database.readBytes()
+        assertTrue(runBlocking { DesktopMaintenanceFiles().copy(File(dir, "missing.db").path, database.path) }.isFailure)
+        assertContentEquals(before, database.readBytes())
     }
 
     @Test

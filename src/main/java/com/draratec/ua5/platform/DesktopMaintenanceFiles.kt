@@ -12,7 +12,8 @@ class DesktopMaintenanceFiles : MaintenanceFiles, DatabaseFileCopier {
             val destinationFile = File(destination)
             // Creates missing parent directories; a bare file name has no parent and skips this.
             destinationFile.parentFile?.mkdirs()
-            FileOutputStream(destinationFile).use { output -> FileInputStream(File(source)).use { input -> input.copyTo(output) } }
+            // The source is opened first, so a missing one leaves the destination untouched.
+            FileInputStream(File(source)).use { input -> FileOutputStream(destinationFile).use { output -> input.copyTo(output) } }
         }
 
     /**
@@ -21,7 +22,8 @@ class DesktopMaintenanceFiles : MaintenanceFiles, DatabaseFileCopier {
     override suspend fun exists(path: String): Boolean = File(path).exists()
 
     override suspend fun delete(path: String): Result<Unit> = runCatching {
-        // Succeeds whether or not the file existed.
-        File(path).delete()
+        // Succeeds whether or not the file existed, but not while it is still there.
+        val file = File(path)
+        check(file.delete() || !file.exists()) { "Datoteke ni mogoče odstraniti." }
     }
 }
