@@ -7,6 +7,7 @@ import com.draratec.ua5.presentation.localizedText
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import java.net.URLClassLoader
 import kotlin.test.assertEquals
 
 class ThemeTest {
@@ -24,6 +25,16 @@ class ThemeTest {
         assertEquals(AppColorTheme.PURPLE, app.submit("#COLOR DEFAULT").colorTheme)
         app.submit("#COLOR #336699")
         assertEquals(AppColorTheme.Custom("#336699"), startApp(dir, keepSettings = true).state.value.colorTheme)
+    }
+
+    @Test
+    fun `a preset used before anything else of the theme class is a working theme`() {
+        // A class loader of its own, so that the preset object is what first loads the class.
+        val locations = listOf(AppColorTheme::class.java, Unit::class.java).map { it.protectionDomain.codeSource.location }
+        val loader = URLClassLoader(locations.toTypedArray(), null)
+        val red = Class.forName("com.draratec.ua5.presentation.AppColorTheme\$RED", true, loader).getField("INSTANCE").get(null)
+        val companion = Class.forName("com.draratec.ua5.presentation.AppColorTheme", true, loader).getField("Companion").get(null)
+        assertEquals(red, companion.javaClass.getMethod("parse", String::class.java).invoke(companion, "red"))
     }
 
     @Test

@@ -32,7 +32,7 @@ sealed class AppColorTheme(
     companion object {
         const val preferenceKey = "color-theme"
 
-        private val presets: List<AppColorTheme> = listOf(PURPLE, YELLOW, BLUE, GREEN, RED, ORANGE, PINK, GRAY, DARK)
+        private val presets: List<AppColorTheme> by lazy { listOf(PURPLE, YELLOW, BLUE, GREEN, RED, ORANGE, PINK, GRAY, DARK) }
 
         fun fromStoredValue(value: String?): AppColorTheme = parse(value) ?: PURPLE
 
@@ -60,9 +60,10 @@ sealed class AppColorTheme(
             (listOf(DEFAULT_ALIAS) + presets.map { it.storageValue }).joinToString(", ")
 
         /**
-         * Initialized after presets is declared, because companion properties initialize in order.
+         * Built on first use, like presets: a preset object touched first initializes this class
+         * while that object is still unset.
          */
-        private val presetsByValue = presets.associateBy(AppColorTheme::storageValue)
+        private val presetsByValue by lazy { presets.associateBy(AppColorTheme::storageValue) }
         private val hexColorRegex = Regex("^#[0-9A-F]{6}$")
         private const val DEFAULT_ALIAS = "DEFAULT"
     }
