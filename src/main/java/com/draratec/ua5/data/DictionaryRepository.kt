@@ -26,7 +26,7 @@ interface DictionaryRepository {
      * Returns null when no entry was created.
      */
     suspend fun insert(headword: String, description: String): DictionaryEntry?
-    suspend fun updateDescription(id: Long, newDescription: String): Boolean
+    suspend fun updateDescription(id: Long, newDescription: String?): Boolean
     suspend fun delete(id: Long): Boolean
     /**
      * Returns the number of entries removed.

@@ -91,9 +91,9 @@ class SqliteDictionaryRepository(
             statement.toEntry()
         }
 
-    override suspend fun updateDescription(id: Long, newDescription: String): Boolean =
+    override suspend fun updateDescription(id: Long, newDescription: String?): Boolean =
         connection.withStatement("UPDATE gesla SET opis = ? WHERE id = ? RETURNING id") { statement ->
-            statement.bindText(1, newDescription)
+            if (newDescription == null) statement.bindNull(1) else statement.bindText(1, newDescription)
             statement.bindLong(2, id)
             // RETURNING yields a row only when a row matched, so step() reports whether the id
             // existed.

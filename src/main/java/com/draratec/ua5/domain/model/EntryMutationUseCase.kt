@@ -75,9 +75,9 @@ class EntryMutationUseCase(
         return if (logResult.isSuccess) {
             Result.success(existing.copy(description = valid.description))
         } else {
-            // Writing the old description back undoes the update; a false result or an exception
-            // is attached to the log failure as a suppressed exception.
-            val rollbackResult = runCatching { repository.updateDescription(id, oldDescription) }
+            // Writing the stored description back, NULL included, undoes the update; a false
+            // result or an exception is attached to the log failure as a suppressed exception.
+            val rollbackResult = runCatching { repository.updateDescription(id, existing.description) }
             val cause = logResult.exceptionOrNull() ?: IllegalStateException("Dnevnika ni mogoče zapisati.")
             if (rollbackResult.isFailure || rollbackResult.getOrNull() != true) {
                 cause.addSuppressed(IllegalStateException("Vrnitev spremembe v bazi ni uspela."))
