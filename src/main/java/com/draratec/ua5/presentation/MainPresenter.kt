@@ -296,6 +296,8 @@ class MainPresenter(
             showMutationError("Prejem sprememb \u0161e ni pripravljen.")
             return
         }
+        // Kept before it is cleared, for the duplicate check below.
+        val previousMessage = state.value.message
         mutableState.update { it.copy(isBusy = true, updateProgress = null, message = null) }
         // Progress callbacks write straight into state; progress is reset to null both before the
         // call and after it, so a finished or failed receive leaves no stale value.
@@ -304,11 +306,11 @@ class MainPresenter(
                 val suppressDuplicateNoUpdateMessage =
                     suppressNextNoUpdateMessageAfterSuccessfulReceive &&
                         message == NoUpdatesMessage &&
-                        state.value.message?.text?.startsWith(UpdateCompletedPrefix) == true
+                        previousMessage?.text?.startsWith(UpdateCompletedPrefix) == true
                 if (!suppressDuplicateNoUpdateMessage) {
                     mutableState.update { it.copy(updateNotice = null, message = UiMessage(message)) }
                 } else {
-                    mutableState.update { it.copy(updateNotice = null) }
+                    mutableState.update { it.copy(updateNotice = null, message = previousMessage) }
                 }
                 // Armed only by a receive that completed an update. Any other action clears it at
                 // the top of dispatch, so only back-to-back receives can suppress a message.
