@@ -7,7 +7,7 @@ import com.draratec.ua5.presentation.DialogState
 import com.draratec.ua5.presentation.MainAction
 import com.draratec.ua5.presentation.localizedText
 import com.draratec.ua5.presentation.AppLanguage
-import com.draratec.ua5.ui.MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x2x1
+import com.draratec.ua5.ui.DescriptionLongClick
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.jupiter.api.Test
@@ -71,7 +71,7 @@ class EntryTest {
         val snackbar = SnackbarHostState()
         val strings = localizedText(AppLanguage.ENGLISH)
         runBlocking {
-            MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x2x1(entry, clipboard, this, snackbar, strings)()
+            DescriptionLongClick(entry, clipboard, this, snackbar, strings)()
             yield()
             assertEquals(entry.description, clipboard.copied?.text)
             assertEquals(strings.descriptionCopied, snackbar.currentSnackbarData?.visuals?.message)

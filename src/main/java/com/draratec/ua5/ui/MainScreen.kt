@@ -117,7 +117,7 @@ fun MainScreen(
             state.message?.let { Text(it.text, color = contrast) }
             LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(state.results.size) { index ->
-                    MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
+                    EntryListItem(
                         state.results, clipboard, scope, strings, onAction, state, snackbarHostState,
                     )(this, index)
                 }

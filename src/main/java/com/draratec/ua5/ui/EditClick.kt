@@ -3,10 +3,10 @@ package com.draratec.ua5.ui
 import com.draratec.ua5.domain.model.DictionaryEntry
 import com.draratec.ua5.presentation.MainAction
 
-// A click on the headword searches it.
-internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x1x1(
+// The edit button opens the entry editor.
+internal class EditClick(
     private val onAction: (MainAction) -> Unit,
     private val entry: DictionaryEntry,
 ) : () -> Unit {
-    override fun invoke() = onAction(MainAction.HeadwordSelected(entry.headword))
+    override fun invoke() = onAction(MainAction.ShowEditEntry(entry))
 }

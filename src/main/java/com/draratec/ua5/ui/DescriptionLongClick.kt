@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // A long press on the description copies it to the clipboard and says so in the snackbar.
-internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x2x1(
+internal class DescriptionLongClick(
     private val entry: DictionaryEntry,
     private val clipboard: ClipboardManager,
     private val scope: CoroutineScope,

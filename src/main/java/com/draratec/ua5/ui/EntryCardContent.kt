@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
  * Content of a dictionary entry card: the headword with two small action buttons,
  * a divider, and the description text.
  */
-internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
+internal class EntryCardContent(
     private val entry: DictionaryEntry,
     private val clipboard: ClipboardManager,
     private val scope: CoroutineScope,
@@ -74,7 +74,7 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                                 // Each handler is remembered against the values it captures; when
                                 // onAction or entry changes, a new handler is built, so a click
                                 // never acts on a stale entry.
-                                MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x1x1(onAction, entry)
+                                HeadwordClick(onAction, entry)
                             }
                         ),
                     color = Color.Black,
@@ -85,34 +85,34 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                 // until the current one ends.
                 Button(
                     onClick = remember(onAction, entry) {
-                        MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x3x1(onAction, entry)
+                        EditClick(onAction, entry)
                     },
                     modifier = Modifier
                         .width(42.dp)
                         .height(36.dp)
-                        .focusProperties(remember { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x2x1 }),
+                        .focusProperties(remember { EditButtonFocus }),
                     enabled = !state.isBusy,
                     shape = RoundedCornerShape(5.dp),
                     colors = ButtonDefaults.buttonColors(contentColor = Color.White),
                     contentPadding = PaddingValues(0.dp),
-                    content = { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x4(strings)(this) },
+                    content = { EditButtonContent(strings)(this) },
                 )
                 // With two 42dp buttons and this 3dp gap, the actions take a fixed 87dp at the
                 // right end of the row.
                 Spacer(modifier = Modifier.width(3.dp))
                 Button(
                     onClick = remember(onAction, entry) {
-                        MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x6x1(onAction, entry)
+                        DeleteClick(onAction, entry)
                     },
                     modifier = Modifier
                         .width(42.dp)
                         .height(36.dp)
-                        .focusProperties(remember { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x5x1 }),
+                        .focusProperties(remember { DeleteButtonFocus }),
                     enabled = !state.isBusy,
                     shape = RoundedCornerShape(5.dp),
                     colors = ButtonDefaults.buttonColors(contentColor = Color.White),
                     contentPadding = PaddingValues(0.dp),
-                    content = { MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x7(strings)(this) },
+                    content = { DeleteButtonContent(strings)(this) },
                 )
             }
             // White at 18% alpha gives a faint divider between the headword row and the
@@ -131,14 +131,14 @@ internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
                     .combinedClickable(
                         // Long press copies the description to the clipboard.
                         onLongClick = remember(entry, clipboard, scope, strings) {
-                            MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x2x1(
+                            DescriptionLongClick(
                                 entry, clipboard, scope, snackbarHostState, strings
                             )
                         },
                         onClick = remember(onAction, entry) {
                             // A plain tap on the description passes through onAction, like a tap
                             // on the headword, while a long press copies the text.
-                            MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x3x1(onAction, entry)
+                            DescriptionClick(onAction, entry)
                         },
                     ),
                 color = Color.White,

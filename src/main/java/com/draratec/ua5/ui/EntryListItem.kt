@@ -20,7 +20,7 @@ import com.draratec.ua5.presentation.MainUiState
 import kotlinx.coroutines.CoroutineScope
 
 // Item content of the dictionary entry list: each entry is drawn as a translucent card.
-class MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
+class EntryListItem(
     private val items: List<DictionaryEntry>,
     private val clipboard: ClipboardManager,
     private val scope: CoroutineScope,
@@ -50,7 +50,7 @@ class MainScreenMainScreenLambdaInlinedItemsDefaultClosure12x0x1x0x0x7x0x4(
                     containerColor = Color.White.copy(alpha = 0.1f),
                 ),
             content = {
-                MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1(
+                EntryCardContent(
                     entry,
                     clipboard,
                     scope,

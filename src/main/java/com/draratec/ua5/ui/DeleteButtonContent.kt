@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.draratec.ua5.presentation.LocalizedText
 
 // Content of the card's delete button, called from the button's content lambda.
-internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x7(
+internal class DeleteButtonContent(
     private val strings: LocalizedText,
 ) {
     @Composable

@@ -3,10 +3,10 @@ package com.draratec.ua5.ui
 import com.draratec.ua5.domain.model.DictionaryEntry
 import com.draratec.ua5.presentation.MainAction
 
-// The edit button opens the entry editor.
-internal class MainScreenMainScreenClosure2x1x2x1x1x8x1x2x1x1x1x3x1(
+// A click on the description offers its @ links.
+internal class DescriptionClick(
     private val onAction: (MainAction) -> Unit,
     private val entry: DictionaryEntry,
 ) : () -> Unit {
-    override fun invoke() = onAction(MainAction.ShowEditEntry(entry))
+    override fun invoke() = onAction(MainAction.DescriptionSelected(entry.description.orEmpty()))
 }
