@@ -46,9 +46,7 @@ import com.draratec.ua5.presentation.LocalizedText
 import com.draratec.ua5.presentation.MainAction
 import com.draratec.ua5.presentation.MainUiState
 
-// Every composable lambda in this file captures a value: non-capturing ones would make the
-// compiler generate ComposableSingletons$MainScreenKt, which ComposableSingletonsMainScreenKt.kt
-// already declares, so the shared ones there are used instead.
+// The button and dialog slots that capture nothing are the shared ones in MainScreenSlots.
 
 /**
  * The search field with its buttons, the results as cards, the state lines and the open dialog.
@@ -97,11 +95,11 @@ fun MainScreen(
                 )
                 Button(
                     onClick = { onAction(MainAction.ClearSearch) },
-                    content = `ComposableSingletons$MainScreenKt`.`lambda$1772289557`,
+                    content = MainScreenSlots.backspaceIcon,
                 )
                 Button(
                     onClick = { onAction(MainAction.SubmitSearch) },
-                    content = `ComposableSingletons$MainScreenKt`.`lambda$175003710`,
+                    content = MainScreenSlots.searchIcon,
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -145,7 +143,7 @@ private fun MainDialog(
         DialogState.Help -> AlertDialog(
             onDismissRequest = dismiss,
             confirmButton = { TextButton(onClick = dismiss) { Text(strings.ok) } },
-            dismissButton = `ComposableSingletons$MainScreenKt`.`lambda$1985205138`,
+            dismissButton = MainScreenSlots.helpDismissButton,
             title = { Text(strings.help) },
             text = { HelpText(strings, state.platform) },
         )
@@ -194,7 +192,7 @@ private fun MainDialog(
         null -> if (state.linkChoices.isNotEmpty()) {
             AlertDialog(
                 onDismissRequest = { onBack() },
-                confirmButton = `ComposableSingletons$MainScreenKt`.`lambda$-488537004`,
+                confirmButton = MainScreenSlots.linkChoicesConfirmButton,
                 dismissButton = { TextButton(onClick = { onBack() }) { Text(strings.cancel) } },
                 title = { Text(strings.selectLink) },
                 text = {

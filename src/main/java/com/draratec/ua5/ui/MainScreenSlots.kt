@@ -13,18 +13,18 @@ import androidx.compose.runtime.Composable
  * icons pass a null contentDescription, so any accessible label must come from the enclosing
  * control.
  */
-internal object `ComposableSingletons$MainScreenKt` {
+internal object MainScreenSlots {
 
     // ---- Empty content ----
-    internal val `lambda$1985205138`: @Composable () -> Unit = {
+    internal val helpDismissButton: @Composable () -> Unit = {
     }
 
     // ---- Empty content ----
-    internal val `lambda$-488537004`: @Composable () -> Unit = {
+    internal val linkChoicesConfirmButton: @Composable () -> Unit = {
     }
 
     // ---- Button content: backspace icon ----
-    internal val `lambda$1772289557`: @Composable RowScope.() -> Unit = {
+    internal val backspaceIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Backspace,
             contentDescription = null
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$MainScreenKt` {
     }
 
     // ---- Button content: search icon ----
-    internal val `lambda$175003710`: @Composable RowScope.() -> Unit = {
+    internal val searchIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = null
@@ -40,6 +40,6 @@ internal object `ComposableSingletons$MainScreenKt` {
     }
 
     // ---- Empty content ----
-    internal val `lambda$1997791763`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 }
