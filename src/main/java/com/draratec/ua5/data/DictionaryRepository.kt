@@ -38,26 +38,17 @@ interface DictionaryRepository {
     suspend fun deleteAll(): Int
 
     /** Deletes the entry with this id. */
-    fun removeWordWithoutLearningState(id: String)
+    fun removeEntry(id: String)
 
     /** Sets the description of the entry with this id. */
-    fun changeTranslation(id: String, description: String)
+    fun changeDescription(id: String, description: String)
 
     /** Sets the headword and description of an existing entry; an unknown id changes nothing. */
-    fun updateLanguages(id: String, headword: String, description: String)
-
-    /** Clears what was learned locally beyond the update: repeated entries, as [removeDuplicates]. */
-    suspend fun clearLearned()
+    fun updateEntry(id: String, headword: String, description: String)
 
     /** Adds an entry under the id it has on the server; an entry already holding the id stays. */
     fun add(id: String, headword: String, description: String)
 
     /** Writes the entry under this id, replacing one that holds it. */
     fun forceUpdate(id: String, headword: String, description: String)
-
-    /** Removes every entry, as [deleteAll]. */
-    suspend fun removeAll()
-
-    /** Adds the entry under this id, replacing one that holds it, as [forceUpdate]. */
-    fun forceAdd(headword: String, description: String, id: String)
 }

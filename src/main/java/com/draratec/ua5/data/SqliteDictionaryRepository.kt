@@ -118,29 +118,19 @@ class SqliteDictionaryRepository(
     override suspend fun deleteAll(): Int =
         connection.withStatement("DELETE FROM gesla RETURNING id") { statement -> statement.countRows() }
 
-    override fun removeWordWithoutLearningState(id: String) = execute("DELETE FROM gesla WHERE id = ?", id.toLong())
+    override fun removeEntry(id: String) = execute("DELETE FROM gesla WHERE id = ?", id.toLong())
 
-    override fun changeTranslation(id: String, description: String) =
+    override fun changeDescription(id: String, description: String) =
         execute("UPDATE gesla SET opis = ? WHERE id = ?", description, id.toLong())
 
-    override fun updateLanguages(id: String, headword: String, description: String) =
+    override fun updateEntry(id: String, headword: String, description: String) =
         execute("UPDATE gesla SET geslo = ?, opis = ? WHERE id = ?", headword, description, id.toLong())
-
-    override suspend fun clearLearned() {
-        removeDuplicates()
-    }
 
     override fun add(id: String, headword: String, description: String) =
         execute("INSERT OR IGNORE INTO gesla (id, geslo, opis) VALUES (?, ?, ?)", id.toLong(), headword, description)
 
     override fun forceUpdate(id: String, headword: String, description: String) =
         execute("INSERT OR REPLACE INTO gesla (id, geslo, opis) VALUES (?, ?, ?)", id.toLong(), headword, description)
-
-    override suspend fun removeAll() {
-        deleteAll()
-    }
-
-    override fun forceAdd(headword: String, description: String, id: String) = forceUpdate(id, headword, description)
 
     // The import calls the members above from a plain function, so each waits here for the shared
     // connection.

@@ -11,7 +11,7 @@ class ChangeImportUseCase(
      * Returns the line count minus the header line; the first malformed or missing value fails the
      * whole Result.
      */
-    suspend fun `import`(
+    suspend fun import(
         text: String,
         onProgress: (UpdateProgress) -> Unit = {},
     ): Result<Int> = withContext(Dispatchers.Default) {
@@ -23,35 +23,27 @@ class ChangeImportUseCase(
             var index = 1
             // Each section starts with a count line followed by that many records, all read
             // through the shared index.
-            val updateEntries = fun(section: String, getModification: List<String>.() -> Unit) {
+            val updateEntries = fun(section: String, applyRecord: List<String>.() -> Unit) {
                 val total = lines.nextValue(index++).toInt()
-                repeat(total) { lines.getModification() }
+                repeat(total) { lines.applyRecord() }
                 if (section != "DELETED") {
                     // Progress counts lines consumed, so 50 of 200 lines reads as 25 percent.
                     onProgress(UpdateProgress(index, lines.size))
                 }
             }
             updateEntries("DELETED") {
-                val word = nextValue(index++)
-                // Incremental records carry an extra field after the word, which is skipped.
+                val id = nextValue(index++)
+                // Incremental records carry the headword after the id, which is skipped.
                 if (incremental) nextValue(index++)
-                repository.removeWordWithoutLearningState(word)
+                repository.removeEntry(id)
             }
             updateEntries("META") {
-                repository.changeTranslation(nextValue(index++), nextValue(index++))
+                repository.changeDescription(nextValue(index++), nextValue(index++))
             }
             updateEntries("LANG") {
-                if (incremental) {
-                    repository.updateLanguages(nextValue(index++), nextValue(index++), nextValue(index++));
-                } else {
-                    val oldLang = nextValue(index++);
-                    val newLang = nextValue(index++);
-                    // In full updates the first two values are the old and new language, and the
-                    // third comes last in the call.
-                    repository.updateLanguages(oldLang, newLang, lines.nextValue(index++));
-                }
+                repository.updateEntry(nextValue(index++), nextValue(index++), nextValue(index++))
             }
-            repository.clearLearned()
+            repository.removeDuplicates()
 
             if (incremental) {
                 updateEntries("CREATED") {
@@ -63,15 +55,12 @@ class ChangeImportUseCase(
             } else {
                 // The full path wipes all entries before CREATED, so the CREATED and MODIFIED
                 // records make the rebuilt set.
-                repository.removeAll()
+                repository.deleteAll()
                 updateEntries("CREATED") {
-                    repository.add(lines.nextValue(index++), nextValue(index++), nextValue(index++))
+                    repository.add(nextValue(index++), nextValue(index++), nextValue(index++))
                 }
                 updateEntries("MODIFIED") {
-                    val word = nextValue(index++)
-                    val lang1 = nextValue(index++);
-                    val lang2 = nextValue(index++);
-                    repository.forceAdd(lang1, lang2, word)
+                    repository.forceUpdate(nextValue(index++), nextValue(index++), nextValue(index++))
                 }
             }
             lines.size - 1
