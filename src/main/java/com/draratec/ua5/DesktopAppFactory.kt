@@ -105,8 +105,8 @@ fun createDesktopPresenter(dataDirectory: String?): MainPresenter {
             contentCache = updateCache,
         ),
         settings = settings,
-        initialColorTheme = AppColorTheme.fromStoredValue(settings.readNow("color-theme")),
-        initialCursorTheme = AppCursorTheme.fromStoredValue(settings.readNow("cursor-theme")),
+        initialColorTheme = AppColorTheme.fromStoredValue(settings.readNow(AppColorTheme.preferenceKey)),
+        initialCursorTheme = AppCursorTheme.fromStoredValue(settings.readNow(AppCursorTheme.preferenceKey)),
         platform = AppPlatform.DESKTOP,
     )
 }

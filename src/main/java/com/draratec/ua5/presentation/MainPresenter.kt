@@ -44,7 +44,7 @@ class MainPresenter(
     private var suppressNextNoUpdateMessageAfterSuccessfulReceive = false
 
     suspend fun checkForUpdateNotice() {
-        val enabled = UpdateNotificationSettings.enabled(settings?.read("update-notifications"))
+        val enabled = UpdateNotificationSettings.enabled(settings?.read(UpdateNotificationSettings.preferenceKey))
         if (!enabled) return
         // The notice is withheld while an operation is busy, so it does not appear on top of a
         // running receive or upload.
@@ -329,7 +329,7 @@ class MainPresenter(
         // the parser or search.
         if (query == "#UPDON" || query == "#UPDOFF") {
             val shouldEnable = query == "#UPDON"
-            val currentlyEnabled = UpdateNotificationSettings.enabled(settings?.read("update-notifications"))
+            val currentlyEnabled = UpdateNotificationSettings.enabled(settings?.read(UpdateNotificationSettings.preferenceKey))
             // When the setting already has the requested value, the command is cleared silently
             // with no message.
             if (shouldEnable == currentlyEnabled) {
@@ -338,7 +338,7 @@ class MainPresenter(
             }
             // Without a settings repository nothing is persisted, but the in-memory state still
             // changes.
-            settings?.write("update-notifications", shouldEnable.toString())
+            settings?.write(UpdateNotificationSettings.preferenceKey, shouldEnable.toString())
             mutableState.update {
                 it.copy(
                     query = "",
@@ -368,7 +368,7 @@ class MainPresenter(
                 return
             }
 
-            settings?.write("color-theme", theme.storageValue)
+            settings?.write(AppColorTheme.preferenceKey, theme.storageValue)
             mutableState.update {
                 it.copy(
                     query = "",
@@ -393,7 +393,7 @@ class MainPresenter(
                 return
             }
 
-            settings?.write("cursor-theme", theme.storageValue)
+            settings?.write(AppCursorTheme.preferenceKey, theme.storageValue)
             mutableState.update {
                 it.copy(
                     query = "",

@@ -20,5 +20,5 @@ data class MainUiState(
     val platform: AppPlatform = AppPlatform.ANDROID,
     val colorTheme: AppColorTheme = AppColorTheme.PURPLE,
     val cursorTheme: AppCursorTheme = AppCursorTheme.AUTO,
-    val appVersion: String = "v6.00.149"
+    val appVersion: String = AppBuildInfo.displayVersion
 )
