@@ -45,23 +45,14 @@ class ChangeImportUseCase(
             }
             repository.removeDuplicates()
 
-            if (incremental) {
-                updateEntries("CREATED") {
-                    repository.add(nextValue(index++), nextValue(index++), nextValue(index++))
-                }
-                updateEntries("MODIFIED") {
-                    repository.forceUpdate(nextValue(index++), nextValue(index++), nextValue(index++))
-                }
-            } else {
-                // The full path wipes all entries before CREATED, so the CREATED and MODIFIED
-                // records make the rebuilt set.
-                repository.deleteAll()
-                updateEntries("CREATED") {
-                    repository.add(nextValue(index++), nextValue(index++), nextValue(index++))
-                }
-                updateEntries("MODIFIED") {
-                    repository.forceUpdate(nextValue(index++), nextValue(index++), nextValue(index++))
-                }
+            // The full path wipes all entries before CREATED, so the CREATED and MODIFIED
+            // records make the rebuilt set.
+            if (!incremental) repository.deleteAll()
+            updateEntries("CREATED") {
+                repository.add(nextValue(index++), nextValue(index++), nextValue(index++))
+            }
+            updateEntries("MODIFIED") {
+                repository.forceUpdate(nextValue(index++), nextValue(index++), nextValue(index++))
             }
             lines.size - 1
         }
