@@ -90,6 +90,12 @@ class SyncTest {
         assertEquals(listOf("HAWK"), app.submit("HAWK").headwords())
         assertTrue(app.submit("NILE").results.isEmpty())
         assertEquals(listOf("AN ELABORATE SOLO SONG IN AN OPERA"), app.submit("ARIA").results.map { it.description })
+
+        // A fresh data folder receives the full update and then the increment appended to it.
+        val fresh = startApp(File(dir, "fresh"))
+        assertTrue(fresh.act(MainAction.ReceiveChanges).message!!.text.startsWith("Posodobitev zaključena."))
+        assertEquals(listOf("HAWK"), fresh.submit("HAWK").headwords())
+        assertTrue(fresh.submit("NILE").results.isEmpty())
     }
 
     @Test

@@ -60,11 +60,13 @@ class ChangeDownloadUseCase(
         if (update.notModified || content == null || (update.etag != null && update.etag == settings.read(lastUpdateKey))) {
             return@runCatching NoUpdates
         }
-        // Only an appended incremental update is imported alone; anything else imports the whole file.
+        // Only appended incremental updates are imported alone; anything else imports the whole file.
         val text = update.incrementalBody?.takeIf { it.lineSequence().first().isIncrementalUpdateSignature() } ?: content
         check(text.lineSequence().first().hasValidUpdateSignature()) { "Neveljavna posodobitev." }
         settings.write(inProgressKey, "1")
-        val lines = importUseCase.import(text, onProgress).getOrThrow()
+        // Each update starts at a signature line; they are imported in turn, in file order.
+        val lines = text.split(Regex("(?m)^(?=$UpdateSignature\\+?$)")).filter { it.isNotEmpty() }
+            .sumOf { importUseCase.import(it, onProgress).getOrThrow() }
         contentCache.write(fileName, content)
         contentCache.writeEtag(fileName, update.etag)
         update.etag?.let { settings.write(lastUpdateKey, it) }
